@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import android.widget.PopupWindow;
 
 import com.a.a.a.ab;
 import com.a.a.a.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telvenix.xinhuazidian.model.AdInfo;
 import com.telvenix.xinhuazidian.ads.AdsState;
 import com.telvenix.xinhuazidian.util.AdInfoLoader;
@@ -124,6 +127,28 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
 	 protected void handleResult( AdInfo result )
 	 {
 	  super.onPostExecute( result );
+	 }
+ }
+
+ class IconLoadedListener implements Response.Listener<Bitmap>
+ {
+	 IconLoadedListener( LoadIconTask task ) {}
+	 @Override
+	 public void onResponse( Bitmap bitmap )
+	 {
+	  iconBitmap=bitmap;
+	  roundedIcon=makeCircle(bitmap);
+	  setImageBitmap(roundedIcon);
+	 }
+ }
+
+ class IconLoadErrorListener implements Response.ErrorListener
+ {
+	 IconLoadErrorListener( LoadIconTask task ) {}
+	 @Override
+	 public void onErrorResponse( VolleyError error )
+	 {
+	  Log.e("AdsIconView", "icon load failed", error);
 	 }
  }
 }
