@@ -6,10 +6,8 @@ import android.util.Log;
 import com.telvenix.xinhuazidian.R;
 import com.telvenix.xinhuazidian.model.AdInfo;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -31,7 +29,7 @@ public class AdInfoLoader {
 			JSONObject json=new JSONObject(new Scanner(in,"UTF-8").useDelimiter("\\A").next());
 			return new AdInfo(json.optString("name",null),json.optString("detail",null),
 					json.optString("iconUrl",null),json.optString("downloadUrl",null),json.optString("fileName",null));
-		}catch(IOException|JSONException e){
+		}catch(Exception e){
 			Log.e("AdInfoLoader", "can't load ad info", e);
 			return new AdInfo();
 		}
