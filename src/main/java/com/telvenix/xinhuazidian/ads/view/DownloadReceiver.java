@@ -36,6 +36,7 @@ public class DownloadReceiver extends BroadcastReceiver{
 					AdsState.downloadId=0;
 				}
 				}
+				cursor.close();
 			}
 		}
 				
