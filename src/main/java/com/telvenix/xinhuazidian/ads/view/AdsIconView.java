@@ -17,10 +17,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.a.ab;
-import com.a.a.a.q;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.telvenix.xinhuazidian.model.AdInfo;
 import com.telvenix.xinhuazidian.ads.AdsState;
 import com.telvenix.xinhuazidian.util.AdInfoLoader;
@@ -113,7 +113,7 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
 		 System.out.println("gameName="+gameName);
 		 if(iconUrl!=null){
 			 
-			  q imageRequest=new q(iconUrl, 
+			  ImageRequest imageRequest=new ImageRequest(iconUrl, 
 						new IconLoadedListener(this),
 						0,
 						0,
@@ -121,7 +121,7 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
 						new IconLoadErrorListener(this)
 						);
 				
-				ab.a(getContext()).a(imageRequest);
+				Volley.newRequestQueue(getContext()).add(imageRequest);
 		 }
 	 return adInfo; }
 	 protected void handleResult( AdInfo result )
