@@ -22,9 +22,9 @@ public class TopicReceiver extends BroadcastReceiver{
 			}
 
 		}
-		ConnectivityManager connectvity=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobileInfo=connectvity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo wifiInfo=connectvity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		ConnectivityManager connectivity=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobileInfo=connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo=connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// Devices without a mobile or Wi-Fi radio return null for that network type
 		boolean mobileConnected=mobileInfo!=null&&mobileInfo.isConnected();
 		boolean wifiConnected=wifiInfo!=null&&wifiInfo.isConnected();

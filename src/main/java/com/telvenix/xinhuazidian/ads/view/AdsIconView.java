@@ -75,13 +75,13 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
 	  Bitmap imageBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 	  Canvas canvas = new Canvas(imageBitmap);
 
-	  Paint pain = new Paint();
+	  Paint paint = new Paint();
 	  Rect rect = new Rect(0,0, size, size);
 	  RectF rectF = new RectF(rect);
 
-	  canvas.drawOval(rectF, pain);
-	  pain.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-	  canvas.drawBitmap(bitmap, rect, rectF, pain);
+	  canvas.drawOval(rectF, paint);
+	  paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+	  canvas.drawBitmap(bitmap, rect, rectF, paint);
 
 	  return imageBitmap;
 	 }
