@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -39,8 +38,7 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
  @Override
  public void onClick(View view) {
 	if(adEnabled==true){
-		FileDownloader downloadTask=new FileDownloader(adInfo.getDownloadUrl(),cacheDir,adInfo.getFileName()  ,getContext());
-		downloadTask.start();
+		new FileDownloader(adInfo.getDownloadUrl(),cacheDir,adInfo.getFileName()  ,getContext()).start();
 		adEnabled=false;
 	 }
 	 if (adEnabled==true)
@@ -62,9 +60,7 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
  protected void onFinishInflate() {
   super.onFinishInflate();
   setOnClickListener(this);
-  LayoutInflater layoutinflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-  LoadIconTask loadIconTask=new LoadIconTask();
-  loadIconTask.execute();
+  new LoadIconTask().execute();
 
  }
 
@@ -109,8 +105,7 @@ public class AdsIconView extends ImageView implements View.OnClickListener {
 		 AdsState.iconUrl=adInfo.getIconUrl();
 		 System.out.println("icon:"+adInfo.getIconUrl());
 		 String iconUrl=adInfo.getIconUrl();
-		 String gameName=adInfo.getName();
-		 System.out.println("gameName="+gameName);
+		 System.out.println("gameName="+adInfo.getName());
 		 if(iconUrl!=null){
 			 
 			  ImageRequest imageRequest=new ImageRequest(iconUrl, 
